@@ -1,0 +1,206 @@
+package com.bramelio.plugin.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.util.Log;
+
+import com.bramelio.plugin.conf.PluginConfig;
+import com.bramelio.plugin.conf.code.TRANS_TYPE;
+import com.bramelio.plugin.conf.flags.BRAMELIO_ERROR_CODE;
+import com.bramelio.plugin.core.task.dto.TaskMessage;
+import com.bramelio.plugin.log.LogUtils;
+import com.bramelio.plugin.manager.cache.MessageCache;
+import com.bramelio.plugin.manager.pack.IPPackDataManager;
+import com.bramelio.plugin.manager.route.MerchantRouteManager;
+import com.bramelio.plugin.manager.route.dto.RequestParams;
+import com.bramelio.plugin.presenter.PayMethodActivity;
+import com.bramelio.plugin.utils.StringUtils;
+import com.bramelio.plugin.utils.e;
+import com.bramelio.plugin.utils.f;
+
+/**
+ * Pre-payment gate and launcher. a(Context, Object) validates the environment and the request, and
+ * a() starts PayMethodActivity with what that check stored.
+ */
+public final class PayApi extends com.bramelio.plugin.a.a {
+    private String preSignStr;
+
+    /**
+     * Returns true only when every check passes. Each failure returns false at once, and some also
+     * report to the merchant or record a flag. Main-thread, permission and library results are
+     * cached, so those checks stop running once they have passed.
+     */
+    public final boolean a(Context context, Object payInfo) {
+        boolean isMainLooper;
+        com.bramelio.plugin.core.b.a environmentChecker = com.bramelio.plugin.core.b.a.h();
+        MessageCache messageCache = MessageCache.getInstance();
+        // Cleared first, so a request left over from an earlier call cannot survive a failed
+        // check.
+        messageCache.clearAll();
+
+        // Set before the init check because every failure message below is built from
+        // PluginConfig.context.
+        PluginConfig.context = context;
+
+        if (!messageCache.isInited()) {
+            Log.e("bramelio", "未进行插件初始化");
+            return false;
+        }
+
+        LogUtils.d("SDK开始进行环境检查");
+
+        // Skipped once an earlier call has recorded success.
+        if (!messageCache.isMainThread()) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                isMainLooper = true;
+            } else {
+                isMainLooper = false;
+            }
+            if (!isMainLooper) {
+                new f(PluginConfig.context).e("请传入请在主线程调用插件").b(1).K().show();
+                LogUtils.w("主线程调用验证失败");
+                messageCache.setMainThreadFlag(false);
+                return false;
+            }
+            LogUtils.d("主线程调用验证成功");
+            messageCache.setMainThreadFlag(true);
+        }
+
+        if (!messageCache.isAddAllPermission()) {
+            if (!environmentChecker.a(context)) {
+                new f(PluginConfig.context).e("请传入请在AndroidManifest中添加所需权限").b(1).K().show();
+                LogUtils.w("权限验证校验失败");
+                messageCache.setAddAllPermissionFlag(false);
+                return false;
+            }
+            LogUtils.d("权限验证校验成功");
+            messageCache.setAddAllPermissionFlag(true);
+        }
+
+        // A string request must parse and carry a non-blank mhtOrderAmt. Only this form is kept in
+        // preSignStr.
+        if (payInfo instanceof String) {
+            String requestStr = (String) payInfo;
+            c = e.d(requestStr);
+            if (c == null || StringUtils.isBlank(c.mhtOrderAmt)) {
+                new f(PluginConfig.context).e("支付信息解析失败").b(1).K().show();
+                LogUtils.w("请求串转换失败");
+                return false;
+            }
+            this.preSignStr = requestStr;
+            LogUtils.d("请求串转换成功");
+        }
+
+        if (payInfo instanceof RequestParams) {
+            c = (RequestParams) payInfo;
+        }
+
+        // From here on c is dereferenced, so payInfo must be a String or a RequestParams.
+        messageCache.setRequestParams(c);
+        MessageCache.getInstance().setApiVersion(c.version);
+
+        String wechat = "com.tencent.mm";
+        if ("13".equals(c.payChannelType)) {
+            context.getPackageManager().getLaunchIntentForPackage(wechat);
+        }
+
+        if (messageCache.getDeviceInfo() == null) {
+            new com.bramelio.plugin.b.c.a();
+            com.bramelio.plugin.b.b.a sdkInfo = new com.bramelio.plugin.b.b.a();
+            sdkInfo.a(com.bramelio.plugin.b.a.a.ANDROID);
+            messageCache.setDeviceInfo(IPPackDataManager.packToSdkInfoJson(c.appId, c.payChannelType, sdkInfo));
+        }
+
+        // A missing channel sub-package is reported to the merchant as PE012.
+        boolean channelAdded = com.bramelio.plugin.core.b.a.b(c.payChannelType);
+        if (!channelAdded) {
+            new f(PluginConfig.context).e("未添加该支付渠道子包").b(1).K().show();
+            MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE012.name(), BRAMELIO_ERROR_CODE.PE012.getErrorMsg());
+            LogUtils.d("未添加" + c.payChannelType + "渠道子包");
+            return false;
+        }
+
+        boolean setSoLibraryLoadedFlag;
+        boolean wechatInstalled = com.bramelio.plugin.core.b.a.b(PluginConfig.context);
+        // A missing WeChat client fails only when client checking is on and the channel is one of
+        // the two WeChat types. Other channels continue. When checking is off, the installed flag
+        // is set to true either way.
+        if (!wechatInstalled && messageCache.isCheckClient()) {
+            if (TRANS_TYPE.WECHAT_WAPORBANK_PAY.getCode().equals(c.payChannelType)
+                    || TRANS_TYPE.WECHAT_PLUGIN_PAY.getCode().equals(c.payChannelType)) {
+                MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE007.name(),
+                        BRAMELIO_ERROR_CODE.PE007.getErrorMsg());
+                setSoLibraryLoadedFlag = false;
+                LogUtils.d("微信客户端未安装");
+                messageCache.setWechatInstalledFlag(setSoLibraryLoadedFlag);
+                return false;
+            }
+            if (StringUtils.isBlank(c.payChannelType)) {
+                messageCache.setWechatInstalledFlag(false);
+            }
+        } else {
+            LogUtils.d("微信客户端已安装");
+            messageCache.setWechatInstalledFlag(true);
+        }
+        messageCache.setWechatPaySupportVersionFlag(true);
+
+        // Same rule as WeChat, applied to QQ_PAY only. Both missing-client cases report PE007.
+        if (!com.bramelio.plugin.core.b.a.c(context) && messageCache.isCheckClient()) {
+            if (TRANS_TYPE.QQ_PAY.getCode().equals(c.payChannelType)) {
+                new f(PluginConfig.context).e("QQ客户端未安装").b(1).K().show();
+                MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE007.name(),
+                        BRAMELIO_ERROR_CODE.PE007.getErrorMsg());
+                setSoLibraryLoadedFlag = false;
+                messageCache.setQqPayInstalledFlag(setSoLibraryLoadedFlag);
+                LogUtils.d("QQ客户端未安装");
+                return false;
+            }
+            if (StringUtils.isBlank(c.payChannelType)) {
+                messageCache.setQqPayInstalledFlag(false);
+            }
+        } else {
+            messageCache.setQqPayInstalledFlag(true);
+        }
+        messageCache.setQqPaySupportVersionFlag(true);
+        messageCache.setWechatPluginPaySupportVersionFlag(true);
+
+        // Attempted only until a load succeeds. After that, the cached flag skips it.
+        if (!messageCache.isSoLibraryLoaded()) {
+            com.bramelio.plugin.manager.a.a.s();
+            if (!com.bramelio.plugin.manager.a.a.t()) {
+                new f(PluginConfig.context).e("加载动态库失败").b(1).K().show();
+                setSoLibraryLoadedFlag = false;
+                messageCache.setSoLibraryLoaded(setSoLibraryLoadedFlag);
+                LogUtils.d("SDK加载动态库失败");
+                return false;
+            }
+        }
+        messageCache.setSoLibraryLoaded(true);
+        messageCache.setRequestParams(c);
+        LogUtils.d("SDK环境检查完毕");
+        return true;
+    }
+
+    /**
+     * Call only after a(Context, Object) has returned true. PRE_SIGN_STR is null unless this
+     * instance has accepted a string request. After a RequestParams call it still holds the last
+     * accepted string.
+     */
+    public final void a() {
+        LogUtils.d("SDK准备启动PayMethodActivity");
+        RequestParams requestParams = this.c;
+        String s = this.preSignStr;
+        Intent intent = new Intent(PluginConfig.context, PayMethodActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("REQUEST_PARAMS", requestParams);
+        bundle.putString("PRE_SIGN_STR", s);
+        intent.putExtras(bundle);
+        PluginConfig.context.startActivity(intent);
+    }
+
+    @Override
+    public final void modelCallBack(TaskMessage msg) {
+    }
+}
