@@ -72,11 +72,13 @@ public abstract class BstUnityPlayerproxyActivity extends UnityPlayerActivity im
             @Override
             public void sdk_init_success() {
                 Log.i("GCallback", "初始化成功");
+                initState = INIT_SUCCESS;
             }
 
             @Override
             public void sdk_init_fail() {
                 Log.i("GCallback", "初始化失败");
+                initState = INIT_FAILED;
             }
 
             @Override

@@ -560,7 +560,7 @@ public class SDKActivity extends BstUnityPlayerproxyActivity  implements PayResu
 
         msg = msg == null ? "" : msg;
         //SDK回调Unity
-        UnityPlayer.UnitySendMessage(gameObjName, "SDKCallback", call + ":" + msg);
+        callUnityFunc(call, msg);
     }
     /**
      * 退出游戏
