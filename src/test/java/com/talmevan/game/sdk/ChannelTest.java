@@ -55,7 +55,7 @@ public class ChannelTest extends GameTestBase {
     public void failedLoginSendsNothing() {
         activity.requestLogin();
         idle();
-        assertEquals(Collections.singletonList("登录失败"), logs("GCallback").subList(1, 2));
+        assertEquals(Arrays.asList("初始化成功", "登录失败"), logs("GCallback"));
         assertTrue(unity().isEmpty());
     }
 
@@ -88,7 +88,7 @@ public class ChannelTest extends GameTestBase {
         role.remove("isCreate");
         activity.requestUpdateRole(role.toString());
         idle();
-        assertEquals(3, logs("BstSDK").size());
+        assertEquals(Arrays.asList("init " + SDKActivity.class.getName(), "onStart", "onResume"), logs("BstSDK"));
     }
 
     @Test
