@@ -314,7 +314,7 @@ public abstract class BstUnityPlayerproxyActivity extends UnityPlayerActivity im
             String cpOrderID = json.getString("cpOrderId");
             // getString also returns a JSON number as text, so amount may arrive as 600 or "600".
             // parseInt still needs a whole decimal number: "6.5" throws NumberFormatException,
-            // which this catch does not handle.
+            // which is caught with JSONException below, so nothing reaches the SDK.
             int amount = Integer.parseInt(json.getString("amount"));
             String goodsID = json.getString("goodsId");
             String goodsName = json.getString("goodsName");
@@ -333,7 +333,7 @@ public abstract class BstUnityPlayerproxyActivity extends UnityPlayerActivity im
             String signStr = json.getString("sign");
             BstSDKManager.getInstance().SdkShowRecharge(mGameRoleData,mOrderInfo,timestamp,signStr);
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -279,10 +279,9 @@ public class SDKActivity extends BstUnityPlayerproxyActivity  implements PayResu
     public String getJson(String fileName) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -492,12 +491,13 @@ public class SDKActivity extends BstUnityPlayerproxyActivity  implements PayResu
                         params.orderNo = order_no;
                         params.payChannel = payChannel;
                         // The listener is registered before toPay so the result reaches
-                        // onPayResult. A missing field in the order throws before either call, and
-                        // nothing is paid or logged.
+                        // onPayResult. A missing field in the order throws before either call:
+                        // nothing is paid, and the error is logged.
                         PayApi.getInstance().setPayResultListener(SDKActivity.this);
                         PayApi.getInstance().toPay(params);
                         Log.i("qiyaoPay","调用QI_YAO_FLAG");
                     } catch (Exception e) {
+                        Log.i("qiyaoPay",e.toString());
                     }
 
                     break;

@@ -80,10 +80,11 @@ public class ChannelTest extends GameTestBase {
     }
 
     @Test
-    public void payOrRoleWithAMissingKeySendsNothing() throws Exception {
+    public void payOrRoleWithAMissingKeyOrADecimalAmountSendsNothing() throws Exception {
         JSONObject order = fields(ROLE_KEYS, ORDER_KEYS).put("amount", 600);
         order.remove("sign");
         activity.requestPay(order.toString());
+        activity.requestPay(fields(ROLE_KEYS, ORDER_KEYS).put("amount", "6.5").toString());
         JSONObject role = fields(ROLE_KEYS);
         role.remove("isCreate");
         activity.requestUpdateRole(role.toString());
