@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.bramelio.plugin.conf.PluginConfig;
 import com.bramelio.plugin.conf.code.TRANS_TYPE;
@@ -17,8 +18,8 @@ import com.bramelio.plugin.manager.route.MerchantRouteManager;
 import com.bramelio.plugin.manager.route.dto.RequestParams;
 import com.bramelio.plugin.presenter.PayMethodActivity;
 import com.bramelio.plugin.utils.StringUtils;
-import com.bramelio.plugin.utils.e;
-import com.bramelio.plugin.utils.f;
+import com.bramelio.plugin.utils.RequestParamsUtils;
+import com.bramelio.plugin.utils.ToastBuilder;
 
 /**
  * Pre-payment gate and launcher. a(Context, Object) validates the environment and the request, and
@@ -59,7 +60,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
                 isMainLooper = false;
             }
             if (!isMainLooper) {
-                new f(PluginConfig.context).e("请传入请在主线程调用插件").b(1).K().show();
+                new ToastBuilder(PluginConfig.context).text("请传入请在主线程调用插件").duration(Toast.LENGTH_LONG).build().show();
                 LogUtils.w("主线程调用验证失败");
                 messageCache.setMainThreadFlag(false);
                 return false;
@@ -70,7 +71,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
 
         if (!messageCache.isAddAllPermission()) {
             if (!environmentChecker.a(context)) {
-                new f(PluginConfig.context).e("请传入请在AndroidManifest中添加所需权限").b(1).K().show();
+                new ToastBuilder(PluginConfig.context).text("请传入请在AndroidManifest中添加所需权限").duration(Toast.LENGTH_LONG).build().show();
                 LogUtils.w("权限验证校验失败");
                 messageCache.setAddAllPermissionFlag(false);
                 return false;
@@ -83,9 +84,9 @@ public final class PayApi extends com.bramelio.plugin.a.a {
         // preSignStr.
         if (payInfo instanceof String) {
             String requestStr = (String) payInfo;
-            c = e.d(requestStr);
+            c = RequestParamsUtils.parse(requestStr);
             if (c == null || StringUtils.isBlank(c.mhtOrderAmt)) {
-                new f(PluginConfig.context).e("支付信息解析失败").b(1).K().show();
+                new ToastBuilder(PluginConfig.context).text("支付信息解析失败").duration(Toast.LENGTH_LONG).build().show();
                 LogUtils.w("请求串转换失败");
                 return false;
             }
@@ -116,7 +117,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
         // A missing channel sub-package is reported to the merchant as PE012.
         boolean channelAdded = com.bramelio.plugin.core.b.a.b(c.payChannelType);
         if (!channelAdded) {
-            new f(PluginConfig.context).e("未添加该支付渠道子包").b(1).K().show();
+            new ToastBuilder(PluginConfig.context).text("未添加该支付渠道子包").duration(Toast.LENGTH_LONG).build().show();
             MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE012.name(), BRAMELIO_ERROR_CODE.PE012.getErrorMsg());
             LogUtils.d("未添加" + c.payChannelType + "渠道子包");
             return false;
@@ -149,7 +150,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
         // Same rule as WeChat, applied to QQ_PAY only. Both missing-client cases report PE007.
         if (!com.bramelio.plugin.core.b.a.c(context) && messageCache.isCheckClient()) {
             if (TRANS_TYPE.QQ_PAY.getCode().equals(c.payChannelType)) {
-                new f(PluginConfig.context).e("QQ客户端未安装").b(1).K().show();
+                new ToastBuilder(PluginConfig.context).text("QQ客户端未安装").duration(Toast.LENGTH_LONG).build().show();
                 MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE007.name(),
                         BRAMELIO_ERROR_CODE.PE007.getErrorMsg());
                 setSoLibraryLoadedFlag = false;
@@ -170,7 +171,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
         if (!messageCache.isSoLibraryLoaded()) {
             com.bramelio.plugin.manager.a.a.s();
             if (!com.bramelio.plugin.manager.a.a.t()) {
-                new f(PluginConfig.context).e("加载动态库失败").b(1).K().show();
+                new ToastBuilder(PluginConfig.context).text("加载动态库失败").duration(Toast.LENGTH_LONG).build().show();
                 setSoLibraryLoadedFlag = false;
                 messageCache.setSoLibraryLoaded(setSoLibraryLoadedFlag);
                 LogUtils.d("SDK加载动态库失败");

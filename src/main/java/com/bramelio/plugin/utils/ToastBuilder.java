@@ -4,28 +4,28 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Toast builder: new f(context).e(text).b(duration).K() gives the Toast.
+ * Toast builder: new ToastBuilder(context).text(text).duration(duration).build() gives the Toast.
  */
-public class f {
+public class ToastBuilder {
     private final Context context;
     private String text;
     private int duration;
 
-    public f(Context context) {
+    public ToastBuilder(Context context) {
         this.context = context;
     }
 
-    public f e(String text) {
+    public ToastBuilder text(String text) {
         this.text = text;
         return this;
     }
 
-    public f b(int duration) {
+    public ToastBuilder duration(int duration) {
         this.duration = duration;
         return this;
     }
 
-    public Toast K() {
+    public Toast build() {
         return Toast.makeText(context, text, duration);
     }
 }

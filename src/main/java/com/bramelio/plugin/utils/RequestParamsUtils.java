@@ -5,12 +5,12 @@ import com.bramelio.plugin.manager.route.dto.RequestParams;
 /**
  * Request string parsing.
  */
-public class e {
+public class RequestParamsUtils {
     /**
      * Parses "key=value&key=value" into RequestParams. Unknown keys are skipped. Returns null when
      * the text holds no key=value pair.
      */
-    public static RequestParams d(String request) {
+    public static RequestParams parse(String request) {
         if (request == null) {
             return null;
         }
