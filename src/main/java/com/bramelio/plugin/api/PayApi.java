@@ -10,12 +10,14 @@ import android.widget.Toast;
 import com.bramelio.plugin.conf.PluginConfig;
 import com.bramelio.plugin.conf.code.TRANS_TYPE;
 import com.bramelio.plugin.conf.flags.BRAMELIO_ERROR_CODE;
+import com.bramelio.plugin.core.check.EnvironmentChecker;
 import com.bramelio.plugin.core.task.dto.TaskMessage;
 import com.bramelio.plugin.log.LogUtils;
 import com.bramelio.plugin.manager.cache.MessageCache;
 import com.bramelio.plugin.manager.pack.IPPackDataManager;
 import com.bramelio.plugin.manager.route.MerchantRouteManager;
 import com.bramelio.plugin.manager.route.dto.RequestParams;
+import com.bramelio.plugin.manager.so.SoLibraryManager;
 import com.bramelio.plugin.presenter.PayMethodActivity;
 import com.bramelio.plugin.utils.StringUtils;
 import com.bramelio.plugin.utils.RequestParamsUtils;
@@ -35,7 +37,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
      */
     public final boolean a(Context context, Object payInfo) {
         boolean isMainLooper;
-        com.bramelio.plugin.core.b.a environmentChecker = com.bramelio.plugin.core.b.a.h();
+        EnvironmentChecker environmentChecker = EnvironmentChecker.getInstance();
         MessageCache messageCache = MessageCache.getInstance();
         // Cleared first, so a request left over from an earlier call cannot survive a failed
         // check.
@@ -70,7 +72,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
         }
 
         if (!messageCache.isAddAllPermission()) {
-            if (!environmentChecker.a(context)) {
+            if (!environmentChecker.hasAllPermissions(context)) {
                 new ToastBuilder(PluginConfig.context).text("请传入请在AndroidManifest中添加所需权限").duration(Toast.LENGTH_LONG).build().show();
                 LogUtils.w("权限验证校验失败");
                 messageCache.setAddAllPermissionFlag(false);
@@ -115,7 +117,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
         }
 
         // A missing channel sub-package is reported to the merchant as PE012.
-        boolean channelAdded = com.bramelio.plugin.core.b.a.b(c.payChannelType);
+        boolean channelAdded = EnvironmentChecker.isChannelAdded(c.payChannelType);
         if (!channelAdded) {
             new ToastBuilder(PluginConfig.context).text("未添加该支付渠道子包").duration(Toast.LENGTH_LONG).build().show();
             MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE012.name(), BRAMELIO_ERROR_CODE.PE012.getErrorMsg());
@@ -124,7 +126,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
         }
 
         boolean setSoLibraryLoadedFlag;
-        boolean wechatInstalled = com.bramelio.plugin.core.b.a.b(PluginConfig.context);
+        boolean wechatInstalled = EnvironmentChecker.isWechatInstalled(PluginConfig.context);
         // A missing WeChat client fails only when client checking is on and the channel is one of
         // the two WeChat types. Other channels continue. When checking is off, the installed flag
         // is set to true either way.
@@ -148,7 +150,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
         messageCache.setWechatPaySupportVersionFlag(true);
 
         // Same rule as WeChat, applied to QQ_PAY only. Both missing-client cases report PE007.
-        if (!com.bramelio.plugin.core.b.a.c(context) && messageCache.isCheckClient()) {
+        if (!EnvironmentChecker.isQqInstalled(context) && messageCache.isCheckClient()) {
             if (TRANS_TYPE.QQ_PAY.getCode().equals(c.payChannelType)) {
                 new ToastBuilder(PluginConfig.context).text("QQ客户端未安装").duration(Toast.LENGTH_LONG).build().show();
                 MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE007.name(),
@@ -169,8 +171,8 @@ public final class PayApi extends com.bramelio.plugin.a.a {
 
         // Attempted only until a load succeeds. After that, the cached flag skips it.
         if (!messageCache.isSoLibraryLoaded()) {
-            com.bramelio.plugin.manager.a.a.s();
-            if (!com.bramelio.plugin.manager.a.a.t()) {
+            SoLibraryManager.loadLibrary();
+            if (!SoLibraryManager.isLoaded()) {
                 new ToastBuilder(PluginConfig.context).text("加载动态库失败").duration(Toast.LENGTH_LONG).build().show();
                 setSoLibraryLoadedFlag = false;
                 messageCache.setSoLibraryLoaded(setSoLibraryLoadedFlag);

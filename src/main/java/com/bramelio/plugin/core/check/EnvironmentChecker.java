@@ -1,4 +1,4 @@
-package com.bramelio.plugin.core.b;
+package com.bramelio.plugin.core.check;
 
 import android.Manifest;
 import android.content.Context;
@@ -12,17 +12,17 @@ import java.util.Arrays;
 /**
  * Environment checks run before a payment.
  */
-public class a {
-    private static final a INSTANCE = new a();
+public class EnvironmentChecker {
+    private static final EnvironmentChecker INSTANCE = new EnvironmentChecker();
     private static final String[] REQUIRED_PERMISSIONS = {
             Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE};
 
-    public static a h() {
+    public static EnvironmentChecker getInstance() {
         return INSTANCE;
     }
 
     /** True when the app's manifest requests every permission the plug-in needs. */
-    public boolean a(Context context) {
+    public boolean hasAllPermissions(Context context) {
         try {
             PackageInfo info = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -34,7 +34,7 @@ public class a {
     }
 
     /** True when the channel type is one TRANS_TYPE lists. */
-    public static boolean b(String payChannelType) {
+    public static boolean isChannelAdded(String payChannelType) {
         for (TRANS_TYPE type : TRANS_TYPE.values()) {
             if (type.getCode().equals(payChannelType)) {
                 return true;
@@ -44,12 +44,12 @@ public class a {
     }
 
     /** True when the WeChat client is installed. */
-    public static boolean b(Context context) {
+    public static boolean isWechatInstalled(Context context) {
         return installed(context, "com.tencent.mm");
     }
 
     /** True when the QQ client is installed. */
-    public static boolean c(Context context) {
+    public static boolean isQqInstalled(Context context) {
         return installed(context, "com.tencent.mobileqq");
     }
 

@@ -1,14 +1,14 @@
-package com.bramelio.plugin.manager.a;
+package com.bramelio.plugin.manager.so;
 
 import com.bramelio.plugin.log.LogUtils;
 
 /**
  * Loads the plug-in's native library.
  */
-public class a {
+public class SoLibraryManager {
     private static boolean loaded;
 
-    public static void s() {
+    public static void loadLibrary() {
         try {
             System.loadLibrary("bramelio");
             loaded = true;
@@ -18,7 +18,7 @@ public class a {
         }
     }
 
-    public static boolean t() {
+    public static boolean isLoaded() {
         return loaded;
     }
 }
