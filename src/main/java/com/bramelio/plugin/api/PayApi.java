@@ -27,7 +27,7 @@ import com.bramelio.plugin.utils.ToastBuilder;
  * Pre-payment gate and launcher. a(Context, Object) validates the environment and the request, and
  * a() starts PayMethodActivity with what that check stored.
  */
-public final class PayApi extends com.bramelio.plugin.a.a {
+public final class PayApi extends BaseApi {
     private String preSignStr;
 
     /**
@@ -86,8 +86,8 @@ public final class PayApi extends com.bramelio.plugin.a.a {
         // preSignStr.
         if (payInfo instanceof String) {
             String requestStr = (String) payInfo;
-            c = RequestParamsUtils.parse(requestStr);
-            if (c == null || StringUtils.isBlank(c.mhtOrderAmt)) {
+            requestParams = RequestParamsUtils.parse(requestStr);
+            if (requestParams == null || StringUtils.isBlank(requestParams.mhtOrderAmt)) {
                 new ToastBuilder(PluginConfig.context).text("支付信息解析失败").duration(Toast.LENGTH_LONG).build().show();
                 LogUtils.w("请求串转换失败");
                 return false;
@@ -97,15 +97,16 @@ public final class PayApi extends com.bramelio.plugin.a.a {
         }
 
         if (payInfo instanceof RequestParams) {
-            c = (RequestParams) payInfo;
+            requestParams = (RequestParams) payInfo;
         }
 
-        // From here on c is dereferenced, so payInfo must be a String or a RequestParams.
-        messageCache.setRequestParams(c);
-        MessageCache.getInstance().setApiVersion(c.version);
+        // From here on requestParams is dereferenced, so payInfo must be a String or a
+        // RequestParams.
+        messageCache.setRequestParams(requestParams);
+        MessageCache.getInstance().setApiVersion(requestParams.version);
 
         String wechat = "com.tencent.mm";
-        if ("13".equals(c.payChannelType)) {
+        if ("13".equals(requestParams.payChannelType)) {
             context.getPackageManager().getLaunchIntentForPackage(wechat);
         }
 
@@ -113,15 +114,15 @@ public final class PayApi extends com.bramelio.plugin.a.a {
             new com.bramelio.plugin.b.c.a();
             com.bramelio.plugin.b.b.a sdkInfo = new com.bramelio.plugin.b.b.a();
             sdkInfo.a(com.bramelio.plugin.b.a.a.ANDROID);
-            messageCache.setDeviceInfo(IPPackDataManager.packToSdkInfoJson(c.appId, c.payChannelType, sdkInfo));
+            messageCache.setDeviceInfo(IPPackDataManager.packToSdkInfoJson(requestParams.appId, requestParams.payChannelType, sdkInfo));
         }
 
         // A missing channel sub-package is reported to the merchant as PE012.
-        boolean channelAdded = EnvironmentChecker.isChannelAdded(c.payChannelType);
+        boolean channelAdded = EnvironmentChecker.isChannelAdded(requestParams.payChannelType);
         if (!channelAdded) {
             new ToastBuilder(PluginConfig.context).text("未添加该支付渠道子包").duration(Toast.LENGTH_LONG).build().show();
             MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE012.name(), BRAMELIO_ERROR_CODE.PE012.getErrorMsg());
-            LogUtils.d("未添加" + c.payChannelType + "渠道子包");
+            LogUtils.d("未添加" + requestParams.payChannelType + "渠道子包");
             return false;
         }
 
@@ -131,8 +132,8 @@ public final class PayApi extends com.bramelio.plugin.a.a {
         // the two WeChat types. Other channels continue. When checking is off, the installed flag
         // is set to true either way.
         if (!wechatInstalled && messageCache.isCheckClient()) {
-            if (TRANS_TYPE.WECHAT_WAPORBANK_PAY.getCode().equals(c.payChannelType)
-                    || TRANS_TYPE.WECHAT_PLUGIN_PAY.getCode().equals(c.payChannelType)) {
+            if (TRANS_TYPE.WECHAT_WAPORBANK_PAY.getCode().equals(requestParams.payChannelType)
+                    || TRANS_TYPE.WECHAT_PLUGIN_PAY.getCode().equals(requestParams.payChannelType)) {
                 MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE007.name(),
                         BRAMELIO_ERROR_CODE.PE007.getErrorMsg());
                 setSoLibraryLoadedFlag = false;
@@ -140,7 +141,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
                 messageCache.setWechatInstalledFlag(setSoLibraryLoadedFlag);
                 return false;
             }
-            if (StringUtils.isBlank(c.payChannelType)) {
+            if (StringUtils.isBlank(requestParams.payChannelType)) {
                 messageCache.setWechatInstalledFlag(false);
             }
         } else {
@@ -151,7 +152,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
 
         // Same rule as WeChat, applied to QQ_PAY only. Both missing-client cases report PE007.
         if (!EnvironmentChecker.isQqInstalled(context) && messageCache.isCheckClient()) {
-            if (TRANS_TYPE.QQ_PAY.getCode().equals(c.payChannelType)) {
+            if (TRANS_TYPE.QQ_PAY.getCode().equals(requestParams.payChannelType)) {
                 new ToastBuilder(PluginConfig.context).text("QQ客户端未安装").duration(Toast.LENGTH_LONG).build().show();
                 MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE007.name(),
                         BRAMELIO_ERROR_CODE.PE007.getErrorMsg());
@@ -160,7 +161,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
                 LogUtils.d("QQ客户端未安装");
                 return false;
             }
-            if (StringUtils.isBlank(c.payChannelType)) {
+            if (StringUtils.isBlank(requestParams.payChannelType)) {
                 messageCache.setQqPayInstalledFlag(false);
             }
         } else {
@@ -181,7 +182,7 @@ public final class PayApi extends com.bramelio.plugin.a.a {
             }
         }
         messageCache.setSoLibraryLoaded(true);
-        messageCache.setRequestParams(c);
+        messageCache.setRequestParams(requestParams);
         LogUtils.d("SDK环境检查完毕");
         return true;
     }
@@ -193,12 +194,10 @@ public final class PayApi extends com.bramelio.plugin.a.a {
      */
     public final void a() {
         LogUtils.d("SDK准备启动PayMethodActivity");
-        RequestParams requestParams = this.c;
-        String s = this.preSignStr;
         Intent intent = new Intent(PluginConfig.context, PayMethodActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("REQUEST_PARAMS", requestParams);
-        bundle.putString("PRE_SIGN_STR", s);
+        bundle.putString("PRE_SIGN_STR", this.preSignStr);
         intent.putExtras(bundle);
         PluginConfig.context.startActivity(intent);
     }
