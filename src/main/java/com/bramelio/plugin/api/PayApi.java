@@ -15,6 +15,8 @@ import com.bramelio.plugin.core.task.dto.TaskMessage;
 import com.bramelio.plugin.log.LogUtils;
 import com.bramelio.plugin.manager.cache.MessageCache;
 import com.bramelio.plugin.manager.pack.IPPackDataManager;
+import com.bramelio.plugin.manager.pack.dto.Platform;
+import com.bramelio.plugin.manager.pack.dto.SdkInfo;
 import com.bramelio.plugin.manager.route.MerchantRouteManager;
 import com.bramelio.plugin.manager.route.dto.RequestParams;
 import com.bramelio.plugin.manager.so.SoLibraryManager;
@@ -111,9 +113,8 @@ public final class PayApi extends BaseApi {
         }
 
         if (messageCache.getDeviceInfo() == null) {
-            new com.bramelio.plugin.b.c.a();
-            com.bramelio.plugin.b.b.a sdkInfo = new com.bramelio.plugin.b.b.a();
-            sdkInfo.a(com.bramelio.plugin.b.a.a.ANDROID);
+            SdkInfo sdkInfo = new SdkInfo();
+            sdkInfo.setPlatform(Platform.ANDROID);
             messageCache.setDeviceInfo(IPPackDataManager.packToSdkInfoJson(requestParams.appId, requestParams.payChannelType, sdkInfo));
         }
 

@@ -1,13 +1,14 @@
 package com.bramelio.plugin.manager.pack;
 
 import com.bramelio.plugin.log.LogUtils;
+import com.bramelio.plugin.manager.pack.dto.SdkInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IPPackDataManager {
     /** JSON text of the app id, the channel and the sdk info's platform. */
-    public static String packToSdkInfoJson(String appId, String channel, com.bramelio.plugin.b.b.a sdkInfo) {
+    public static String packToSdkInfoJson(String appId, String channel, SdkInfo sdkInfo) {
         try {
             JSONObject json = new JSONObject();
             json.put("appId", appId);

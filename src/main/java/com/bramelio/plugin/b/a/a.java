@@ -1,8 +1,0 @@
-package com.bramelio.plugin.b.a;
-
-/**
- * The platform the plug-in runs on.
- */
-public enum a {
-    ANDROID
-}
