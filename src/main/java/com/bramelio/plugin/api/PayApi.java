@@ -38,7 +38,6 @@ public final class PayApi extends BaseApi {
      * cached, so those checks stop running once they have passed.
      */
     public final boolean a(Context context, Object payInfo) {
-        boolean isMainLooper;
         EnvironmentChecker environmentChecker = EnvironmentChecker.getInstance();
         MessageCache messageCache = MessageCache.getInstance();
         // Cleared first, so a request left over from an earlier call cannot survive a failed
@@ -58,12 +57,7 @@ public final class PayApi extends BaseApi {
 
         // Skipped once an earlier call has recorded success.
         if (!messageCache.isMainThread()) {
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                isMainLooper = true;
-            } else {
-                isMainLooper = false;
-            }
-            if (!isMainLooper) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
                 new ToastBuilder(PluginConfig.context).text("请传入请在主线程调用插件").duration(Toast.LENGTH_LONG).build().show();
                 LogUtils.w("主线程调用验证失败");
                 messageCache.setMainThreadFlag(false);
@@ -105,10 +99,10 @@ public final class PayApi extends BaseApi {
         // From here on requestParams is dereferenced, so payInfo must be a String or a
         // RequestParams.
         messageCache.setRequestParams(requestParams);
-        MessageCache.getInstance().setApiVersion(requestParams.version);
+        messageCache.setApiVersion(requestParams.version);
 
         String wechat = "com.tencent.mm";
-        if ("13".equals(requestParams.payChannelType)) {
+        if (TRANS_TYPE.WECHAT_WAPORBANK_PAY.getCode().equals(requestParams.payChannelType)) {
             context.getPackageManager().getLaunchIntentForPackage(wechat);
         }
 
@@ -127,7 +121,6 @@ public final class PayApi extends BaseApi {
             return false;
         }
 
-        boolean setSoLibraryLoadedFlag;
         boolean wechatInstalled = EnvironmentChecker.isWechatInstalled(PluginConfig.context);
         // A missing WeChat client fails only when client checking is on and the channel is one of
         // the two WeChat types. Other channels continue. When checking is off, the installed flag
@@ -137,9 +130,8 @@ public final class PayApi extends BaseApi {
                     || TRANS_TYPE.WECHAT_PLUGIN_PAY.getCode().equals(requestParams.payChannelType)) {
                 MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE007.name(),
                         BRAMELIO_ERROR_CODE.PE007.getErrorMsg());
-                setSoLibraryLoadedFlag = false;
                 LogUtils.d("微信客户端未安装");
-                messageCache.setWechatInstalledFlag(setSoLibraryLoadedFlag);
+                messageCache.setWechatInstalledFlag(false);
                 return false;
             }
             if (StringUtils.isBlank(requestParams.payChannelType)) {
@@ -157,8 +149,7 @@ public final class PayApi extends BaseApi {
                 new ToastBuilder(PluginConfig.context).text("QQ客户端未安装").duration(Toast.LENGTH_LONG).build().show();
                 MerchantRouteManager.getInstance().callMerchantFail(BRAMELIO_ERROR_CODE.PE007.name(),
                         BRAMELIO_ERROR_CODE.PE007.getErrorMsg());
-                setSoLibraryLoadedFlag = false;
-                messageCache.setQqPayInstalledFlag(setSoLibraryLoadedFlag);
+                messageCache.setQqPayInstalledFlag(false);
                 LogUtils.d("QQ客户端未安装");
                 return false;
             }
@@ -176,8 +167,7 @@ public final class PayApi extends BaseApi {
             SoLibraryManager.loadLibrary();
             if (!SoLibraryManager.isLoaded()) {
                 new ToastBuilder(PluginConfig.context).text("加载动态库失败").duration(Toast.LENGTH_LONG).build().show();
-                setSoLibraryLoadedFlag = false;
-                messageCache.setSoLibraryLoaded(setSoLibraryLoadedFlag);
+                messageCache.setSoLibraryLoaded(false);
                 LogUtils.d("SDK加载动态库失败");
                 return false;
             }
