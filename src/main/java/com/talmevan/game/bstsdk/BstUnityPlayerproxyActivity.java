@@ -57,7 +57,7 @@ public abstract class BstUnityPlayerproxyActivity extends UnityPlayerActivity im
      * Messages go to this object until setUnityGameObjectName replaces it.
      */
     private String gameObjectName = "SDKListener";
-    private int initState = 0;
+    private int initState = INIT_DEFAULT;
     private String appId = "YOUR_APP_ID";
 
     public String getSDKAppID() {
@@ -407,12 +407,10 @@ public abstract class BstUnityPlayerproxyActivity extends UnityPlayerActivity im
 
         switch (initState) {
             case INIT_FAILED:
-                JSONObject json = new JSONObject();
-                callUnityFunc("onInitFailed", json.toString());
+                callUnityFunc("onInitFailed", new JSONObject().toString());
                 break;
             case INIT_SUCCESS:
-                JSONObject json1 = new JSONObject();
-                callUnityFunc("onInitSuccess", json1.toString());
+                callUnityFunc("onInitSuccess", new JSONObject().toString());
                 break;
         }
         initState = INIT_DEFAULT;
