@@ -95,7 +95,7 @@ public class SDKActivity extends BstUnityPlayerproxyActivity  implements PayResu
             while(iterator.hasNext()){
                 // Keys come from data itself, so get does not throw. Nested objects and arrays are
                 // stored as their JSON text.
-                String key =  String.valueOf(iterator.next());
+                String key = iterator.next();
                 Object value = data.get(key);
                 map.put(key, value.toString());
             }
@@ -213,7 +213,7 @@ public class SDKActivity extends BstUnityPlayerproxyActivity  implements PayResu
                 if(p.equals("1")){
                     String[] permissions = new String[] {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                     // requestPermission returns true, so every path here ends in InitAnalysisSDK.
-                    if(requestPermission(permissions, 1)){
+                    if(requestPermission(permissions, MY_PERMISSIONS_READ_PHONE_STATE)){
                         InitAnalysisSDK();
                     }
                 }else{
@@ -246,8 +246,6 @@ public class SDKActivity extends BstUnityPlayerproxyActivity  implements PayResu
 
         Log.i("htsy", "requestPermission");
 
-        if (permissions.length <= 0){
-        }
         return true;
     }
 
@@ -318,10 +316,9 @@ public class SDKActivity extends BstUnityPlayerproxyActivity  implements PayResu
             String jsonStr  = getJson("Config/Setting/PackageInfo.json");
             Log.d(logTag, "InitAnalysisSDK: jsonStr: " + jsonStr);
 
-            JSONObject jsonObject = null;
             // A file whose top level is not an object throws ClassCastException, caught below like
             // any other error.
-            jsonObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
+            JSONObject jsonObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
 
             appKey = jsonObject.getString("umKey");
             channel = jsonObject.getString("umChannel");
@@ -381,25 +378,23 @@ public class SDKActivity extends BstUnityPlayerproxyActivity  implements PayResu
     /**
      * 去掉前后引号
      */
-    private String removeBrackets(String trim, boolean trimEnd) {
-        if (trimEnd && !trim.isEmpty()) {
-            if (trim.startsWith("\"")) {
-                trim = trim.replaceFirst("\"", "");
+    private String removeQuotes(String value, boolean trimEnd) {
+        if (trimEnd && !value.isEmpty()) {
+            if (value.startsWith("\"")) {
+                value = value.replaceFirst("\"", "");
             }
-            if (trim.endsWith("\"")) {
-                trim = trim.substring(0, trim.length() - 1);
+            if (value.endsWith("\"")) {
+                value = value.substring(0, value.length() - 1);
             }
         }
-        return trim;
+        return value;
     }
     /**
      * Assumes data starts with name and returns the rest, e.g. ("auth_code=", "auth_code=\"x1\"")
      * gives "\"x1\"". Data shorter than name throws StringIndexOutOfBoundsException.
      */
     private String getValue(String name, String data) {
-        int keyStartIndex = name.length();
-        int keyEndIdx = data.length();
-        return data.substring(keyStartIndex, keyEndIdx);
+        return data.substring(name.length());
     }
 
     /**
@@ -413,8 +408,8 @@ public class SDKActivity extends BstUnityPlayerproxyActivity  implements PayResu
                 case SDK_PAY_FLAG: {
                     // 支付宝支付后...渠道通知回调
                     Map<String, String> result = (Map<String, String>) msg.obj;
-                    String resultStatus = new String("");
-                    String memo = new String("");
+                    String resultStatus = "";
+                    String memo = "";
                     Set<String> keys = result.keySet();
                     Iterator<String> iter = keys.iterator();
                     while (iter.hasNext()) {
@@ -437,8 +432,8 @@ public class SDKActivity extends BstUnityPlayerproxyActivity  implements PayResu
                 case SDK_AUTH_FLAG: {
                     // 支付宝登录后...渠道通知回调
                     Map<String, String> result = (Map<String, String>) msg.obj;
-                    String resultStatus = new String("");
-                    String resultInfo = new String("");
+                    String resultStatus = "";
+                    String resultInfo = "";
                     Set<String> keys = result.keySet();
                     Iterator<String> iter = keys.iterator();
                     while (iter.hasNext()) {
@@ -451,18 +446,18 @@ public class SDKActivity extends BstUnityPlayerproxyActivity  implements PayResu
                     }
 
                     // 解析返回参数
-                    String resultCode = new String("");
-                    String authCode = new String("");
+                    String resultCode = "";
+                    String authCode = "";
                     // resultInfo is read as key=value pairs joined by '&'. Unknown keys are
                     // ignored. An empty resultInfo leaves authCode and resultCode as "".
                     String[] effectivityParam = resultInfo.split("&");
                     for (String param : effectivityParam) {
                         if (param.startsWith("auth_code")){
                             String value = getValue("auth_code=", param);
-                            authCode = removeBrackets(value, true);
+                            authCode = removeQuotes(value, true);
                         }else if (param.startsWith("result_code")) {
                             String value = getValue("result_code=", param);
-                            resultCode = removeBrackets(value, true);
+                            resultCode = removeQuotes(value, true);
                         }
                     }
 
