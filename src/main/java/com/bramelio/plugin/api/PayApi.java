@@ -21,8 +21,8 @@ import com.bramelio.plugin.manager.route.MerchantRouteManager;
 import com.bramelio.plugin.manager.route.dto.RequestParams;
 import com.bramelio.plugin.manager.so.SoLibraryManager;
 import com.bramelio.plugin.presenter.PayMethodActivity;
-import com.bramelio.plugin.utils.StringUtils;
 import com.bramelio.plugin.utils.RequestParamsUtils;
+import com.bramelio.plugin.utils.StringUtils;
 import com.bramelio.plugin.utils.ToastBuilder;
 
 /**
